@@ -9,7 +9,7 @@ import com.pad.android.xappad.AdController;
 public class BootReceiver extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context context, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		// Any failure while setting up the ad controller is caught and printed, so the receiver
 		// never throws.
 		try {
