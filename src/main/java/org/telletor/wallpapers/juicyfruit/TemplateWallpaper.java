@@ -92,13 +92,11 @@ public class TemplateWallpaper extends WallpaperService {
         int currentImageSet = 0;
 
         CubeEngine() {
-            final Paint paint = mPaint;
-
-            paint.setColor(0xffffffff);
-            paint.setAntiAlias(true);
-            paint.setStrokeWidth(2);
-            paint.setStrokeCap(Paint.Cap.ROUND);
-            paint.setStyle(Paint.Style.STROKE);
+            mPaint.setColor(0xffffffff);
+            mPaint.setAntiAlias(true);
+            mPaint.setStrokeWidth(2);
+            mPaint.setStrokeCap(Paint.Cap.ROUND);
+            mPaint.setStyle(Paint.Style.STROKE);
             // This marks the start of the three-minute window used to rotate image sets.
             initTime = System.currentTimeMillis();
         }
@@ -192,7 +190,6 @@ public class TemplateWallpaper extends WallpaperService {
                 currentFrame = 0;
             }
 
-            Resources res = TemplateWallpaper.this.getBaseContext().getResources();
             Rect rect = new Rect(0, 0, c.getWidth(), c.getHeight());
             // A null source rect draws the whole bitmap stretched to fill the canvas.
             c.drawBitmap(frames.get(currentFrame), null, rect, mPaint);
